@@ -187,10 +187,10 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            InetSocketAddress inetSocketAddress = InetSocketAddress.createUnresolved("192.168.1.9", 8125);
+                            InetSocketAddress inetSocketAddress = InetSocketAddress.createUnresolved(iMotionsIpAddress, iMotionsPort);
                             // This constructor blocks until connected or throws IOException. On
                             // failure the socket field keeps its previous value.
-                            socket = new Socket("192.168.1.9", 8125);
+                            socket = new Socket(iMotionsIpAddress, iMotionsPort);
                             if(!socket.isConnected()) {
                                 socket.connect(inetSocketAddress);
                             }
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity {
                         // Reconnect when no usable socket is open, then send the event
                         if (socket == null || !socket.isConnected() || socket.isClosed()) {
                             try {
-                                InetSocketAddress inetSocketAddress = InetSocketAddress.createUnresolved("192.168.1.9", 8125);
-                                socket = new Socket("192.168.1.9", 8125);
+                                InetSocketAddress inetSocketAddress = InetSocketAddress.createUnresolved(iMotionsIpAddress, iMotionsPort);
+                                socket = new Socket(iMotionsIpAddress, iMotionsPort);
                                 if(!socket.isConnected()) {
                                     socket.connect(inetSocketAddress);
                                 }
