@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
                             if(!socket.isConnected()) {
                                 socket.connect(inetSocketAddress);
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
                             Log.e("MainActivity", e.toString());
                         }
                     }
@@ -240,16 +240,15 @@ public class MainActivity extends AppCompatActivity {
                                     payload = "E;1;MSStart;1;;;;MSStart;" + currentDate + "\r\n";
                                 }
 
-                                // Autoflush is on, so println already flushes. println adds the
-                                // platform line separator, "\n" on Android, after the payload's
-                                // own "\r\n".
+                                // The payload carries its own "\r\n", so print adds no line
+                                // separator; print does not autoflush, so flush sends it.
                                 PrintWriter iMotionsResponse = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
-                                iMotionsResponse.println(payload);
+                                iMotionsResponse.print(payload);
                                 iMotionsResponse.flush();
                                 // Closing the socket also closes its stream, so every later click
                                 // takes the reconnect branch above.
                                 socket.close();
-                            } catch (IOException e) {
+                            } catch (IOException | IllegalArgumentException e) {
                                 Log.e("MainActivity", e.toString());
                             }
                         } else {
@@ -269,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
                                 }
 
                                 PrintWriter iMotionsResponse = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
-                                iMotionsResponse.println(payload);
+                                iMotionsResponse.print(payload);
                                 iMotionsResponse.flush();
                                 socket.close();
                             } catch (Exception e) {

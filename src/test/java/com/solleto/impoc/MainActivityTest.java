@@ -71,7 +71,6 @@ public class MainActivityTest {
                 utc.setTimeZone(TimeZone.getTimeZone("UTC"));
                 long sent = utc.parse(line.substring(line.lastIndexOf(';') + 1)).getTime();
                 assertTrue(Math.abs(System.currentTimeMillis() - sent) < 60_000);
-                assertEquals("", in.readLine());
                 assertNull(in.readLine());
             }
             activity.btnSend.performClick();
@@ -111,7 +110,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedConnectionsAreLoggedAndTheScreenStays() throws Exception {
+    public void failedConnectionsAreLoggedAndTheScreenStays() throws Exception {
         int port;
         try (ServerSocket closed = listen()) {
             port = closed.getLocalPort();
@@ -124,6 +123,13 @@ public class MainActivityTest {
         activity.btnSend.performClick();
         await(() -> ShadowLog.getLogsForTag("MainActivity").size() == 2);
         assertTrue(ShadowLog.getLogsForTag("MainActivity").get(1).msg.contains("ConnectException"));
+
+        activity.etPort.setText("70000");
+        activity.btnConnect.performClick();
+        await(() -> ShadowLog.getLogsForTag("MainActivity").size() == 3);
+        activity.btnSend.performClick();
+        await(() -> ShadowLog.getLogsForTag("MainActivity").size() == 4);
+        assertTrue(ShadowLog.getLogsForTag("MainActivity").get(3).msg.contains("IllegalArgumentException"));
         assertFalse(activity.isFinishing());
     }
 
