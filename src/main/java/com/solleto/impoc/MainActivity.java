@@ -242,9 +242,9 @@ public class MainActivity extends AppCompatActivity {
 
                                 // The payload carries its own "\r\n", so print adds no line
                                 // separator; print does not autoflush, so flush sends it.
-                                PrintWriter iMotionsResponse = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
-                                iMotionsResponse.print(payload);
-                                iMotionsResponse.flush();
+                                PrintWriter iMotionsWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
+                                iMotionsWriter.print(payload);
+                                iMotionsWriter.flush();
                                 // Closing the socket also closes its stream, so every later click
                                 // takes the reconnect branch above.
                                 socket.close();
@@ -267,9 +267,9 @@ public class MainActivity extends AppCompatActivity {
                                     payload = "E;1;MSStart;1;;;;MSStart;" + currentDate + "\r\n";
                                 }
 
-                                PrintWriter iMotionsResponse = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
-                                iMotionsResponse.print(payload);
-                                iMotionsResponse.flush();
+                                PrintWriter iMotionsWriter = new PrintWriter(new BufferedWriter(new OutputStreamWriter(socket.getOutputStream())), true);
+                                iMotionsWriter.print(payload);
+                                iMotionsWriter.flush();
                                 socket.close();
                             } catch (Exception e) {
                                 Log.e("MainActivity", e.toString());
